@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK, whose ad networks and server can't be reached here. After onLoadAds a
 // banner, an interstitial and a video are always there; a shown ad goes to the listener's onAdShow
 // (onAdNoFound before a load) and a shown video is then rewarded. The online parameters come from
-// Java system properties, the country from the device's locale. Every call is logged.
+// Java system properties, the country from the device's locale. What it is told is logged.
 package com.yifants.sdk;
 
 import android.app.Activity;
