@@ -167,10 +167,7 @@ public class AdSDK {
             return 0;
         }
         // The SDK value is treated as dp and converted to px for the caller.
-        int h = SDKAgent.getAdmobBannerHeight();
-
-        int height = dip2px(mActivity, h);
-        return height;
+        return dip2px(mActivity, SDKAgent.getAdmobBannerHeight());
     }
 
     public static int HasBanner() {
@@ -310,24 +307,21 @@ if(mPurchaseNotes.length()==0)return CurrentLevel+"";
         if (mActivity == null) {
             return "";
         }
-        String pkgName = mActivity.getPackageName();
-        return pkgName;
+        return mActivity.getPackageName();
     }
 
     public static String GetCountry() {
         if (mActivity == null) {
             return "";
         }
-        String geo = SDKAgent.getGeo();
-        return geo;
+        return SDKAgent.getGeo();
     }
 
     public static String GetOnlineParam(String key) {
         if (mActivity == null) {
             return "";
         }
-        String onlineParam = SDKAgent.getOnlineParam(key);
-        return onlineParam;
+        return SDKAgent.getOnlineParam(key);
     }
 
     public static void SetLevel(int lvl) {
@@ -481,9 +475,8 @@ if(mPurchaseNotes.length()==0)return CurrentLevel+"";
         if(null != rs) {
             // Dividing by 1024 twice turns kB into GiB, and the result is rounded up, e.g. 3809876
             // kB gives 3.63 and then 4. A failed read returns 0.
-            float f = Float.valueOf(rs) /1024 / 1024 ;
-            Float memory = new Float(Math.ceil(f));
-            return memory.intValue();
+            float f = Float.parseFloat(rs) /1024 / 1024 ;
+            return (int) Math.ceil(f);
         }
         return 0;
     }
@@ -497,10 +490,9 @@ if(mPurchaseNotes.length()==0)return CurrentLevel+"";
             ActivityManager am = (ActivityManager)mActivity.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(info);
-            long memorySize = info.availMem; // Bytes
-            // Bytes are truncated to whole MiB, e.g. 1610612736 gives 1536. Any exception,
-            // including an unset mActivity, gives 0.
-            return (int) (memorySize / 1024 / 1024);
+            // availMem is in bytes, truncated to whole MiB, e.g. 1610612736 gives 1536. Any
+            // exception, including an unset mActivity, gives 0.
+            return (int) (info.availMem / 1024 / 1024);
         } catch (Exception e) {
             return 0;
         }
