@@ -293,13 +293,12 @@ if(mPurchaseNotes.length()==0)return CurrentLevel+"";
             return;
         }
         String title = "Bubble Shooter - Space Pop (User Feedback " + GetAppVersionCode() + " )";
-        Intent email = new Intent(android.content.Intent.ACTION_SEND);
+        Intent email = new Intent(Intent.ACTION_SEND);
         // The rfc822 type limits the chooser to apps that handle mail.
         email.setType("message/rfc822");
-        email.putExtra(android.content.Intent.EXTRA_EMAIL, new
-                String[] {"feedback@mail.example"});
-        email.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-        email.putExtra(android.content.Intent.EXTRA_TEXT, "");
+        email.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@mail.example"});
+        email.putExtra(Intent.EXTRA_SUBJECT, title);
+        email.putExtra(Intent.EXTRA_TEXT, "");
         mActivity.startActivity(Intent.createChooser(email, "Select email application."));
     }
 
