@@ -460,22 +460,22 @@ if(mPurchaseNotes.length()==0)return CurrentLevel+"";
      */
     public static int GetMemorySize()
     {
-        String rs = null;
+        String totalKb = null;
         try {
             FileReader fr = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
             // The first line of /proc/meminfo looks like "MemTotal:  3809876 kB", so field 1 is
             // the total in kB.
-            rs = localBufferedReader.readLine().split("\\s+")[1];
-            localBufferedReader.close();
+            totalKb = reader.readLine().split("\\s+")[1];
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(null != rs) {
+        if(null != totalKb) {
             // Dividing by 1024 twice turns kB into GiB, and the result is rounded up, e.g. 3809876
             // kB gives 3.63 and then 4. A failed read returns 0.
-            float f = Float.parseFloat(rs) /1024 / 1024 ;
-            return (int) Math.ceil(f);
+            float totalGib = Float.parseFloat(totalKb) /1024 / 1024 ;
+            return (int) Math.ceil(totalGib);
         }
         return 0;
     }
